@@ -30,6 +30,7 @@ import com.velbetor.pathologyreport.database.DatabaseAdapter;
 import com.velbetor.pathologyreport.database.DatabaseContract;
 import com.velbetor.pathologyreport.entity.ELPathology;
 import com.velbetor.pathologyreport.utilities.AnimatingRefreshButtonManager;
+import com.velbetor.pathologyreport.utilities.Constants;
 import com.velbetor.pathologyreport.utilities.LocalSetting;
 import com.squareup.okhttp.Response;
 
@@ -120,6 +121,7 @@ public class PathologyReportListActivity extends AppCompatActivity implements Ch
         patient_report_search_by_mrno_btn.setOnClickListener(this);
         patient_report_search_by_date_btn.setOnClickListener(this);
         layout_search_by_date_view.setVisibility(View.GONE);
+        searchByMRNo = true; // the screen opens on the MRNo tab
 
         patient_non_approve_pathology_list.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             int previousGroup = -1;
@@ -449,12 +451,12 @@ public class PathologyReportListActivity extends AppCompatActivity implements Ch
                 if (searchByMRNo.equals(true)) {
                     elPathology.setMRNo(searchMRNo);
                     jSonData = objectMapper.unMap(elPathology);
-                    response = serviceConsumer.POST("http://203.0.113.10:86/Pathology And PT Feedback/PathPathologyReport/NonApprovedPathologyList", jSonData);
+                    response = serviceConsumer.POST(Constants.NON_APPROVE_PATHOLOGY_URL, jSonData);
                 } else {
                     elPathology.setStartDate(startDate);
                     elPathology.setEndDate(endDate);
                     jSonData = objectMapper.unMap(elPathology);
-                    response = serviceConsumer.POST("http://203.0.113.10:86/Pathology And PT Feedback/PathPathologyReport/NonApprovedPathologyListWithDate", jSonData);
+                    response = serviceConsumer.POST(Constants.NON_APPROVE_PATHOLOGY_WITH_DATE_URL, jSonData);
                 }
                 if (response != null) {
                     responseString = response.body().string();

@@ -25,6 +25,7 @@ import com.velbetor.pathologyreport.database.DatabaseAdapter;
 import com.velbetor.pathologyreport.database.DatabaseContract;
 import com.velbetor.pathologyreport.entity.ELLogin;
 import com.velbetor.pathologyreport.entity.ELPathology;
+import com.velbetor.pathologyreport.utilities.Constants;
 import com.velbetor.pathologyreport.utilities.LocalSetting;
 import com.squareup.okhttp.Response;
 
@@ -309,7 +310,7 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
                 jSonData = objectMapper.unMap(elPathology);
                 Log.e("jSonData:", "" + jSonData);
                 serviceConsumer = new WebServiceConsumer(context, null, null);
-                Response response = serviceConsumer.POST("http://203.0.113.10:86/Pathology And PT Feedback/PathPathologyReport/NonApprovedPathologyList", jSonData);
+                Response response = serviceConsumer.POST(Constants.NON_APPROVE_PATHOLOGY_URL, jSonData);
                 if (response != null) {
                     responseString = response.body().string();
                     responseCode = response.code();
@@ -385,7 +386,7 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
                     elPathology.setPatientID(patientID);
                     elPathology.setMRNo(mrno);
                     jSonData = objectMapper.unMap(elPathology);
-                    Response response = serviceConsumer.POST("http://203.0.113.10:86/Pathology And PT Feedback/PathPathologyReport/Approve", jSonData);
+                    Response response = serviceConsumer.POST(Constants.APPROVED_PATHOLOGY_URL, jSonData);
                     if (response != null) {
                         responseString = response.body().string();
                         responseCode = response.code();

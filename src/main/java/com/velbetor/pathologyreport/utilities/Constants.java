@@ -5,7 +5,8 @@ package com.velbetor.pathologyreport.utilities;
  */
 public class Constants {
 
-    public static final String BASE_URL = "http://203.0.113.10:86/Pathology And PT Feedback/";
+    // The service's address; the system property pathology.base.url points it elsewhere (tests, stubs/)
+    public static final String BASE_URL = System.getProperty("pathology.base.url", "http://203.0.113.10:86/Pathology And PT Feedback/");
     public static final String YYYY_MM_DD = "yyyy/MM/dd";
     public static final String DD_MMM_YYYY = "dd MMM yyyy";
     public static final String TAG = "InamdarPathologyReport";
