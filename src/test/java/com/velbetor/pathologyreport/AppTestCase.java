@@ -11,6 +11,9 @@ import android.widget.EditText;
 import com.velbetor.pathologyreport.activity.DashboardActivity;
 import com.velbetor.pathologyreport.activity.LoginActivity;
 import com.velbetor.pathologyreport.activity.PathologyReportListActivity;
+import com.velbetor.pathologyreport.database.DatabaseAdapter;
+import com.velbetor.pathologyreport.database.DatabaseContract;
+import com.velbetor.pathologyreport.entity.ELLogin;
 import com.velbetor.pathologyreport.stub.PathologyServiceStub;
 
 import java.time.Duration;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Runs the app from its launcher activity against the service stand-in in stubs/. */
@@ -70,6 +74,14 @@ public abstract class AppTestCase {
     /** Lets the refresh that a search or a tick starts run. */
     protected static void reload() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    /** Makes the stored credentials ones the service refuses (401). */
+    protected static void changeStoredPassword() {
+        DatabaseAdapter.LoginAdapter logins = new DatabaseAdapter(new DatabaseContract(RuntimeEnvironment.getApplication())).new LoginAdapter();
+        ELLogin login = logins.listAll().get(0);
+        login.setPassword("changed");
+        logins.Update(login);
     }
 
     /** The screen the given one started, created and shown. */

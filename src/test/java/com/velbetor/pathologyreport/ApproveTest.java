@@ -41,6 +41,19 @@ public class ApproveTest extends AppTestCase {
     }
 
     @Test
+    public void aRefusedApprovalShowsTheAlertAndLeavesTheReport() {
+        PathologyReportListActivity screen = reports("asha", "asha@123");
+        ReportsByMrnoTest.search(screen, "MR1001");
+        changeStoredPassword();
+
+        approve(ReportsByMrnoTest.list(screen), 1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Invalid username or password.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("Approve", approve(ReportsByMrnoTest.list(screen), 1).getText().toString());
+    }
+
+    @Test
     public void aUserWhoMayNotApproveSeesNoButton() {
         PathologyReportListActivity screen = reports("vikram", "vikram@123");
         ReportsByMrnoTest.search(screen, "MR1001");

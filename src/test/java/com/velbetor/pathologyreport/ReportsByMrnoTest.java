@@ -16,10 +16,8 @@ import android.widget.TextView;
 import com.velbetor.pathologyreport.activity.PathologyReportListActivity;
 import com.velbetor.pathologyreport.database.DatabaseAdapter;
 import com.velbetor.pathologyreport.database.DatabaseContract;
-import com.velbetor.pathologyreport.entity.ELLogin;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,10 +106,7 @@ public class ReportsByMrnoTest extends AppTestCase {
         assertEquals(View.GONE, list(screen).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.patient_non_approve_pathology_no_data_found).getVisibility());
 
-        DatabaseAdapter.LoginAdapter logins = new DatabaseAdapter(new DatabaseContract(RuntimeEnvironment.getApplication())).new LoginAdapter();
-        ELLogin login = logins.listAll().get(0);
-        login.setPassword("changed");
-        logins.Update(login);
+        changeStoredPassword();
         search(screen, "MR1002");
         assertEquals("Invalid username or password.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
