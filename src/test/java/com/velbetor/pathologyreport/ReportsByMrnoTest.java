@@ -19,6 +19,7 @@ import com.velbetor.pathologyreport.database.DatabaseContract;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReportsByMrnoTest extends AppTestCase {
@@ -92,6 +93,27 @@ public class ReportsByMrnoTest extends AppTestCase {
         assertEquals("Colour: Pale yellow\nAppearance: Clear\nNo pus cells seen",
                 text(template, R.id.pathology_row_tv_parameter_name));
         assertEquals(View.GONE, template.findViewById(R.id.pathology_row_tv_result_value).getVisibility());
+    }
+
+    @Test
+    public void rowsWithAWordResultOrAHalfBlankRangeStillShow() {
+        PathologyReportListActivity screen = reports("asha", "asha@123");
+        search(screen, "MR1002");
+
+        ViewGroup rows = children(list(screen), 0);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Absent", text(rows.getChildAt(0), R.id.pathology_row_tv_result_value));
+        assertEquals("Glucose", text(rows.getChildAt(2), R.id.pathology_row_tv_parameter_name));
+    }
+
+    @Test
+    public void signInAndSearchCloseTheirCursors() {
+        PathologyReportListActivity screen = reports("asha", "asha@123");
+        search(screen, "MR1001");
+
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), String.valueOf(open.getMessage()).contains("AbstractCursor.close"));
+        }
     }
 
     @Test

@@ -497,6 +497,7 @@ public class PathologyReportListActivity extends AppCompatActivity implements Ch
                 refresh();
             } catch (Exception e) {
                 e.printStackTrace();
+                localSetting.hideDialog(progressDialog);
             }
             super.onPostExecute(result);
         }

@@ -253,19 +253,23 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
                         pathology_row_tv_normal_range.setVisibility(View.VISIBLE);
                         List<String> elephantList = Arrays.asList(elPrescriptionChild.get(i).getNormalRange().split("-"));
                         if (elephantList.size() == 2) {
-                            if (!elephantList.get(0).equals(" ") || !elephantList.get(1).equals(" ")) {
-                                double range1 = Double.parseDouble(elephantList.get(0));
-                                double range2 = Double.parseDouble(elephantList.get(1));
-                                if (elPrescriptionChild.get(i).getResultValue() != null && elPrescriptionChild.get(i).getResultValue().length() > 0) {
-                                    double result = Double.parseDouble(elPrescriptionChild.get(i).getResultValue());
-                                    if (result < range1 || result > range2) {
-                                        pathology_row_tv_result_value.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                                        pathology_row_tv_result_value.setTypeface(null, Typeface.BOLD);
-                                    } else {
-                                        pathology_row_tv_result_value.setTextColor(context.getResources().getColor(android.R.color.black));
-                                        pathology_row_tv_result_value.setTypeface(null, Typeface.NORMAL);
+                            try {
+                                if (!elephantList.get(0).equals(" ") && !elephantList.get(1).equals(" ")) {
+                                    double range1 = Double.parseDouble(elephantList.get(0));
+                                    double range2 = Double.parseDouble(elephantList.get(1));
+                                    if (elPrescriptionChild.get(i).getResultValue() != null && elPrescriptionChild.get(i).getResultValue().length() > 0) {
+                                        double result = Double.parseDouble(elPrescriptionChild.get(i).getResultValue());
+                                        if (result < range1 || result > range2) {
+                                            pathology_row_tv_result_value.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
+                                            pathology_row_tv_result_value.setTypeface(null, Typeface.BOLD);
+                                        } else {
+                                            pathology_row_tv_result_value.setTextColor(context.getResources().getColor(android.R.color.black));
+                                            pathology_row_tv_result_value.setTypeface(null, Typeface.NORMAL);
+                                        }
                                     }
                                 }
+                            } catch (NumberFormatException e) {
+                                // a range or result that is no plain number is shown uncoloured
                             }
                         }
                     } else {
@@ -353,6 +357,7 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
                 PathologyReportListActivity.RefreshNonApprovePathologyList(context);
             } catch (Exception e) {
                 e.printStackTrace();
+                localSetting.hideDialog(progressDialog);
             }
             super.onPostExecute(result);
         }

@@ -90,6 +90,7 @@ public class DatabaseAdapter {
                     objLogin.setRememberMe(result.getString(result.getColumnIndex("RememberMe")));
                     loginArrayList.add(objLogin);
                 }
+                result.close();
             }
             return loginArrayList;
         }
@@ -221,6 +222,7 @@ public class DatabaseAdapter {
                     objLogin.setIsPathologyAuthority(result.getString(result.getColumnIndex("IsPathologyAuthority")));
                     loginArrayList.add(objLogin);
                 }
+                result.close();
             }
             return loginArrayList;
         }
@@ -326,7 +328,7 @@ public class DatabaseAdapter {
             long res = 0;
             ContentValues cv = new ContentValues();
             cv.put("IsPathologyAuthority", "True");
-            databaseContract.open().update("T_NonApprovePathology", cv, "ID= ?", new String[] {pathDetailsID});
+            res = databaseContract.open().update("T_NonApprovePathology", cv, "ID= ?", new String[] {pathDetailsID});
             return res;
         }
 
