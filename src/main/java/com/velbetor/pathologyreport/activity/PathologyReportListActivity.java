@@ -473,7 +473,7 @@ public class PathologyReportListActivity extends AppCompatActivity implements Ch
         @Override
         protected void onPostExecute(String result) {
             try {
-                if (responseCode == 200) {
+                if (responseCode == Constants.HTTP_OK_200) {
                     objectMapper = new JsonObjectMapper();
                     nonApprovePathologyArrayList = (ArrayList<ELPathology>) objectMapper.map(result, ELPathology.class);
                     runOnUiThread(new Runnable() {
@@ -487,7 +487,7 @@ public class PathologyReportListActivity extends AppCompatActivity implements Ch
                             }
                         }
                     });
-                } else if (responseCode == 204) {
+                } else if (responseCode == Constants.HTTP_NO_RECORD_FOUND_OK_204) {
                     nonApprovePathologyAdapter.Delete();
                     Toast.makeText(context, "No pathology report available.", Toast.LENGTH_SHORT).show();
                 } else {

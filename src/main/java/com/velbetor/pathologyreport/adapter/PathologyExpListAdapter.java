@@ -331,7 +331,7 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
         @Override
         protected void onPostExecute(final String result) {
             try {
-                if (responseCode == 200) {
+                if (responseCode == Constants.HTTP_OK_200) {
                     String responseString = localSetting.cleanResponseString(result);
                     objectMapper = new JsonObjectMapper();
                     nonApprovePathologyArrayList = (ArrayList<ELPathology>) objectMapper.map(responseString, ELPathology.class);
@@ -347,7 +347,7 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
                         }
                     });
 
-                } else if (responseCode == 204) {
+                } else if (responseCode == Constants.HTTP_NO_RECORD_FOUND_OK_204) {
                     nonApprovePathologyAdapter.Delete();
                     Toast.makeText(context, "No pathology report available.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -409,7 +409,7 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
         protected void onPostExecute(String result) {
             localSetting.hideDialog(progressDialog);
             try {
-                if (responseCode == 200) {
+                if (responseCode == Constants.HTTP_OK_200) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
