@@ -156,11 +156,9 @@ public class PathologyReportListActivity extends AppCompatActivity implements Ch
                     //Comparing dates
                     long difference = Math.abs(date1.getTime() - date2.getTime());
                     long differenceDates = difference / (24 * 60 * 60 * 1000);
-                    //Convert long to String
-                    String dayDifference = Long.toString(differenceDates);
 
                     if (date1.before(date2)) {
-                        if (Integer.parseInt(dayDifference) < 3)
+                        if (differenceDates < 3)
                             patient_register_end_date_edt.setText(localSetting.dateToString(day, month, year, "dd MMM yyyy"));
                         else {
                             endDate = "";
@@ -475,7 +473,7 @@ public class PathologyReportListActivity extends AppCompatActivity implements Ch
             try {
                 if (responseCode == Constants.HTTP_OK_200) {
                     objectMapper = new JsonObjectMapper();
-                    nonApprovePathologyArrayList = (ArrayList<ELPathology>) objectMapper.map(result, ELPathology.class);
+                    nonApprovePathologyArrayList = objectMapper.map(result, ELPathology.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

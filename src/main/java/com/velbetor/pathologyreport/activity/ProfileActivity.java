@@ -170,14 +170,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
-	    boolean result = super.onCreateOptionsMenu(menu);
-	    return result;
+	    return super.onCreateOptionsMenu(menu);
 	}
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean result =  super.onPrepareOptionsMenu(menu);
-        return result;
+        return super.onPrepareOptionsMenu(menu);
     }
 
 

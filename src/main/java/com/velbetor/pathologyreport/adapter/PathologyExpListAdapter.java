@@ -334,7 +334,7 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
                 if (responseCode == Constants.HTTP_OK_200) {
                     String responseString = localSetting.cleanResponseString(result);
                     objectMapper = new JsonObjectMapper();
-                    nonApprovePathologyArrayList = (ArrayList<ELPathology>) objectMapper.map(responseString, ELPathology.class);
+                    nonApprovePathologyArrayList = objectMapper.map(responseString, ELPathology.class);
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

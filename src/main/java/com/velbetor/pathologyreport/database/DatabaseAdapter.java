@@ -290,9 +290,8 @@ public class DatabaseAdapter {
 
         public ArrayList<ELPathology> Find() {
             ArrayList<ELPathology> loginArrayList = new ArrayList<>();
-            String WhereClause = null;
             try {
-                Cursor result = databaseContract.open().query("T_NonApprovePathology", projection, WhereClause, null, null, null, null);
+                Cursor result = databaseContract.open().query("T_NonApprovePathology", projection, null, null, null, null, null);
                 loginArrayList = CursorToArrayList(result);
             } catch (Exception ex) {
                 ex.printStackTrace();

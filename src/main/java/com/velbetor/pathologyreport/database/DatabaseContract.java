@@ -56,13 +56,11 @@ public class DatabaseContract {
         @Override
         public void onCreate(SQLiteDatabase sqLiteDatabase) {
             try {
-                String tablesCreateQuery;
                 String[] tables = {Login.CREATE_TABLE, NonApprovePathology.CREATE_TABLE};
                 int count = 0;
                 for (String table : tables) {
-                    tablesCreateQuery = table;
-                    Log.d(Constants.TAG, "Creating table " + count++ + ": " + tablesCreateQuery);
-                    sqLiteDatabase.execSQL(tablesCreateQuery);
+                    Log.d(Constants.TAG, "Creating table " + count++ + ": " + table);
+                    sqLiteDatabase.execSQL(table);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
