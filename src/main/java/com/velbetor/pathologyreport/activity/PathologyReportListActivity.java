@@ -323,7 +323,7 @@ public class PathologyReportListActivity extends AppCompatActivity implements Ch
                 if (mListIDs.size() > 0) {
                     HashMap<String, ArrayList<ArrayList<ELPathology>>> nonApprovePathologyMainHashMapList = new HashMap<>();
                     ArrayList<ELPathology> elPathologiesList = new ArrayList<>();
-                    ArrayList<String> pathologyChildList = new ArrayList<>();
+                    ArrayList<String> pathologyGroupList = new ArrayList<>();
                     for (int i = 0; i < mListIDs.size(); i++) {
                         elPathologiesList = nonApprovePathologyAdapter.listAllByID(mListIDs.get(i));
                         if (elPathologiesList.size() > 0) {
@@ -355,11 +355,11 @@ public class PathologyReportListActivity extends AppCompatActivity implements Ch
                                     + ",.," + elPathology.getUnit()
                                     + ",.," + elPathology.getTestName();
                             nonApprovePathologyMainHashMapList.put(key, elPathologyChildList);
-                            pathologyChildList.add(key);
+                            pathologyGroupList.add(key);
                         }
                     }
                     if (nonApprovePathologyMainHashMapList != null && nonApprovePathologyMainHashMapList.size() > 0) {
-                        pathologyExpListAdapter = new PathologyExpListAdapter(context, nonApprovePathologyMainHashMapList, pathologyChildList);
+                        pathologyExpListAdapter = new PathologyExpListAdapter(context, nonApprovePathologyMainHashMapList, pathologyGroupList);
                         patient_non_approve_pathology_list.setAdapter(pathologyExpListAdapter);
                         pathologyExpListAdapter.notifyDataSetChanged();
                         patient_non_approve_pathology_no_data_found.setVisibility(View.GONE);

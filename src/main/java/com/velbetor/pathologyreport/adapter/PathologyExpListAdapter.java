@@ -36,7 +36,7 @@ import java.util.List;
 
 public class PathologyExpListAdapter extends BaseExpandableListAdapter {
     private Context context;
-    private List<String> mPathologyListChildData;
+    private List<String> mPathologyListGroupData;
     private HashMap<String, ArrayList<ArrayList<ELPathology>>> mPathologyListData;
     private LocalSetting localSetting;
     private DatabaseContract databaseContract;
@@ -48,10 +48,10 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
     private String mrno, pathologyDetailID, patientID;
     private ArrayList<ELPathology> nonApprovePathologyArrayList;
 
-    public PathologyExpListAdapter(Context context, HashMap<String, ArrayList<ArrayList<ELPathology>>> mPathologyListData, List<String> mPathologyListChildData) {
+    public PathologyExpListAdapter(Context context, HashMap<String, ArrayList<ArrayList<ELPathology>>> mPathologyListData, List<String> mPathologyListGroupData) {
         this.context = context;
         this.mPathologyListData = mPathologyListData;
-        this.mPathologyListChildData = mPathologyListChildData;
+        this.mPathologyListGroupData = mPathologyListGroupData;
         localSetting = new LocalSetting();
         databaseContract = new DatabaseContract(context);
         databaseAdapter = new DatabaseAdapter(databaseContract);
@@ -75,17 +75,17 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return this.mPathologyListData.get(this.mPathologyListChildData.get(groupPosition)).size();
+        return this.mPathologyListData.get(this.mPathologyListGroupData.get(groupPosition)).size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return this.mPathologyListChildData.get(groupPosition);
+        return this.mPathologyListGroupData.get(groupPosition);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return this.mPathologyListData.get(this.mPathologyListChildData.get(groupPosition)).get(childPosition);
+        return this.mPathologyListData.get(this.mPathologyListGroupData.get(groupPosition)).get(childPosition);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
-        String elPrescription = (String) getGroup(groupPosition);
+        String pathologyGroupKey = (String) getGroup(groupPosition);
         if (view == null) {
             LayoutInflater lf = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = lf.inflate(R.layout.pathology_list_parent, viewGroup, false);
@@ -130,7 +130,7 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
 
         ImageView group_indicator = (ImageView) view.findViewById(R.id.group_indicator);
         try {
-            List<String> pathologyGroupData = Arrays.asList(elPrescription.split(",.,"));
+            List<String> pathologyGroupData = Arrays.asList(pathologyGroupKey.split(",.,"));
             pathology_row_tv_mrno.setText("MRNo : " + pathologyGroupData.get(1) + "  (" + pathologyGroupData.get(9) + ")");
             pathology_row_tv_patient_name.setText("Patient : " + pathologyGroupData.get(2));
             pathology_row_tv_doctor_name.setText("Dr.  " + pathologyGroupData.get(3));
@@ -169,8 +169,8 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View view) {
                 try {
-                    String elPrescription = (String) getGroup(groupPosition);
-                    List<String> pathologyGroupData = Arrays.asList(elPrescription.split(",.,"));
+                    String pathologyGroupKey = (String) getGroup(groupPosition);
+                    List<String> pathologyGroupData = Arrays.asList(pathologyGroupKey.split(",.,"));
                     mrno = pathologyGroupData.get(1);
                     pathologyDetailID = pathologyGroupData.get(6);
                     patientID = pathologyGroupData.get(7);
@@ -213,20 +213,20 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
 
         try {
             pathology_exp_list_child_layoutview.removeAllViews();
-            ArrayList<ELPathology> elPrescriptionChild = (ArrayList<ELPathology>) getChild(groupPosition, childPosition);
-            for (int i = 0; i < elPrescriptionChild.size(); i++) {
+            ArrayList<ELPathology> elPathologyChild = (ArrayList<ELPathology>) getChild(groupPosition, childPosition);
+            for (int i = 0; i < elPathologyChild.size(); i++) {
                 LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View testLayout = inflater.inflate(R.layout.non_approved_pathology_list_adapter_test_view, null);
                 TextView pathology_row_tv_parameter_name = (TextView) testLayout.findViewById(R.id.pathology_row_tv_parameter_name);
                 TextView pathology_row_tv_normal_range = (TextView) testLayout.findViewById(R.id.pathology_row_tv_normal_range);
                 TextView pathology_row_tv_result_value = (TextView) testLayout.findViewById(R.id.pathology_row_tv_result_value);
-                if (elPrescriptionChild.get(i).getHastemplate() != null && elPrescriptionChild.get(i).getHastemplate().equals("True")) {
+                if (elPathologyChild.get(i).getHastemplate() != null && elPathologyChild.get(i).getHastemplate().equals("True")) {
                     pathology_row_tv_parameter_name.setVisibility(View.VISIBLE);
                     pathology_row_tv_normal_range.setVisibility(View.GONE);
                     pathology_row_tv_result_value.setVisibility(View.GONE);
                     pathology_row_layout.setVisibility(View.GONE);
-                    if (elPrescriptionChild.get(i).getTemplateResultValue() != null && elPrescriptionChild.get(i).getTemplateResultValue().length() > 0) {
-                        pathology_row_tv_parameter_name.setText(elPrescriptionChild.get(i).getTemplateResultValue().replace("_", "\n"));
+                    if (elPathologyChild.get(i).getTemplateResultValue() != null && elPathologyChild.get(i).getTemplateResultValue().length() > 0) {
+                        pathology_row_tv_parameter_name.setText(elPathologyChild.get(i).getTemplateResultValue().replace("_", "\n"));
                     } else {
                         pathology_row_tv_parameter_name.setText("No template available");
                     }
@@ -236,29 +236,29 @@ public class PathologyExpListAdapter extends BaseExpandableListAdapter {
                     pathology_row_tv_result_value.setVisibility(View.VISIBLE);
                     pathology_row_layout.setVisibility(View.VISIBLE);
 
-                    if (elPrescriptionChild.get(i).getParameterName() != null && elPrescriptionChild.get(i).getParameterName().length() > 0) {
-                        pathology_row_tv_parameter_name.setText(elPrescriptionChild.get(i).getParameterName());
+                    if (elPathologyChild.get(i).getParameterName() != null && elPathologyChild.get(i).getParameterName().length() > 0) {
+                        pathology_row_tv_parameter_name.setText(elPathologyChild.get(i).getParameterName());
                     } else {
                         pathology_row_tv_parameter_name.setText("-");
                     }
 
-                    if (elPrescriptionChild.get(i).getResultValue() != null && elPrescriptionChild.get(i).getResultValue().length() > 0) {
-                        pathology_row_tv_result_value.setText(elPrescriptionChild.get(i).getResultValue());
+                    if (elPathologyChild.get(i).getResultValue() != null && elPathologyChild.get(i).getResultValue().length() > 0) {
+                        pathology_row_tv_result_value.setText(elPathologyChild.get(i).getResultValue());
                     } else {
                         pathology_row_tv_result_value.setText("-");
                     }
 
-                    if (elPrescriptionChild.get(i).getNormalRange() != null && elPrescriptionChild.get(i).getNormalRange().trim().length() > 0) {
-                        pathology_row_tv_normal_range.setText(elPrescriptionChild.get(i).getNormalRange());
+                    if (elPathologyChild.get(i).getNormalRange() != null && elPathologyChild.get(i).getNormalRange().trim().length() > 0) {
+                        pathology_row_tv_normal_range.setText(elPathologyChild.get(i).getNormalRange());
                         pathology_row_tv_normal_range.setVisibility(View.VISIBLE);
-                        List<String> elephantList = Arrays.asList(elPrescriptionChild.get(i).getNormalRange().split("-"));
-                        if (elephantList.size() == 2) {
+                        List<String> normalRangeList = Arrays.asList(elPathologyChild.get(i).getNormalRange().split("-"));
+                        if (normalRangeList.size() == 2) {
                             try {
-                                if (!elephantList.get(0).equals(" ") && !elephantList.get(1).equals(" ")) {
-                                    double range1 = Double.parseDouble(elephantList.get(0));
-                                    double range2 = Double.parseDouble(elephantList.get(1));
-                                    if (elPrescriptionChild.get(i).getResultValue() != null && elPrescriptionChild.get(i).getResultValue().length() > 0) {
-                                        double result = Double.parseDouble(elPrescriptionChild.get(i).getResultValue());
+                                if (!normalRangeList.get(0).equals(" ") && !normalRangeList.get(1).equals(" ")) {
+                                    double range1 = Double.parseDouble(normalRangeList.get(0));
+                                    double range2 = Double.parseDouble(normalRangeList.get(1));
+                                    if (elPathologyChild.get(i).getResultValue() != null && elPathologyChild.get(i).getResultValue().length() > 0) {
+                                        double result = Double.parseDouble(elPathologyChild.get(i).getResultValue());
                                         if (result < range1 || result > range2) {
                                             pathology_row_tv_result_value.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
                                             pathology_row_tv_result_value.setTypeface(null, Typeface.BOLD);
