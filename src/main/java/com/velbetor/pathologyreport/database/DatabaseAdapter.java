@@ -166,10 +166,10 @@ public class DatabaseAdapter {
                 "IsPathologyAuthority", "hastemplate",
                 "TemplateResultValue", "ResultValue"};
 
-        public long Add(ELPathology ELPathology) {
+        public long Add(ELPathology elPathology) {
             long res = 0;
             try {
-                ContentValues values = NonApprovePathologyToContentValues(ELPathology);
+                ContentValues values = NonApprovePathologyToContentValues(elPathology);
                 if (values != null) {
                     res = databaseContract.open().insert("T_NonApprovePathology", null, values);
                 }
@@ -181,13 +181,13 @@ public class DatabaseAdapter {
             return res;
         }
 
-        public long Update(ELPathology ELPathology) {
+        public long Update(ELPathology elPathology) {
             long res = 0;
             try {
-                ContentValues values = NonApprovePathologyToContentValues(ELPathology);
+                ContentValues values = NonApprovePathologyToContentValues(elPathology);
                 if (values != null) {
                     String WhereClause = "ID=?";
-                    res = databaseContract.open().update("T_NonApprovePathology", values, WhereClause, new String[]{String.valueOf(ELPathology.getID())});
+                    res = databaseContract.open().update("T_NonApprovePathology", values, WhereClause, new String[]{String.valueOf(elPathology.getID())});
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -198,105 +198,105 @@ public class DatabaseAdapter {
         }
 
         private ArrayList<ELPathology> CursorToArrayList(Cursor result) {
-            ArrayList<ELPathology> loginArrayList = null;
+            ArrayList<ELPathology> pathologyArrayList = null;
             if (result != null) {
-                loginArrayList = new ArrayList<>();
+                pathologyArrayList = new ArrayList<>();
                 while (result.moveToNext()) {
-                    ELPathology objLogin = new ELPathology();
-                    objLogin.setID(result.getString(result.getColumnIndex("ID")));
-                    objLogin.setPatientID(result.getString(result.getColumnIndex("PatientID")));
-                    objLogin.setPatientName(result.getString(result.getColumnIndex("PatientName")));
-                    objLogin.setMRNo(result.getString(result.getColumnIndex("MRNo")));
-                    objLogin.setDate(result.getString(result.getColumnIndex("Date")));
-                    objLogin.setTime(result.getString(result.getColumnIndex("Time")));
-                    objLogin.setSearchDate(result.getString(result.getColumnIndex("SearchDate")));
-                    objLogin.setSearchTime(result.getString(result.getColumnIndex("SearchTime")));
-                    objLogin.setTestName(result.getString(result.getColumnIndex("TestName")));
-                    objLogin.setParameterName(result.getString(result.getColumnIndex("ParameterName")));
-                    objLogin.setUnit(result.getString(result.getColumnIndex("Unit")));
-                    objLogin.setNormalRange(result.getString(result.getColumnIndex("NormalRange")));
-                    objLogin.setResultValue(result.getString(result.getColumnIndex("ResultValue")));
-                    objLogin.setDoctorName(result.getString(result.getColumnIndex("DoctorName")));
-                    objLogin.setHastemplate(result.getString(result.getColumnIndex("hastemplate")));
-                    objLogin.setTemplateResultValue(result.getString(result.getColumnIndex("TemplateResultValue")));
-                    objLogin.setIsPathologyAuthority(result.getString(result.getColumnIndex("IsPathologyAuthority")));
-                    loginArrayList.add(objLogin);
+                    ELPathology objPathology = new ELPathology();
+                    objPathology.setID(result.getString(result.getColumnIndex("ID")));
+                    objPathology.setPatientID(result.getString(result.getColumnIndex("PatientID")));
+                    objPathology.setPatientName(result.getString(result.getColumnIndex("PatientName")));
+                    objPathology.setMRNo(result.getString(result.getColumnIndex("MRNo")));
+                    objPathology.setDate(result.getString(result.getColumnIndex("Date")));
+                    objPathology.setTime(result.getString(result.getColumnIndex("Time")));
+                    objPathology.setSearchDate(result.getString(result.getColumnIndex("SearchDate")));
+                    objPathology.setSearchTime(result.getString(result.getColumnIndex("SearchTime")));
+                    objPathology.setTestName(result.getString(result.getColumnIndex("TestName")));
+                    objPathology.setParameterName(result.getString(result.getColumnIndex("ParameterName")));
+                    objPathology.setUnit(result.getString(result.getColumnIndex("Unit")));
+                    objPathology.setNormalRange(result.getString(result.getColumnIndex("NormalRange")));
+                    objPathology.setResultValue(result.getString(result.getColumnIndex("ResultValue")));
+                    objPathology.setDoctorName(result.getString(result.getColumnIndex("DoctorName")));
+                    objPathology.setHastemplate(result.getString(result.getColumnIndex("hastemplate")));
+                    objPathology.setTemplateResultValue(result.getString(result.getColumnIndex("TemplateResultValue")));
+                    objPathology.setIsPathologyAuthority(result.getString(result.getColumnIndex("IsPathologyAuthority")));
+                    pathologyArrayList.add(objPathology);
                 }
                 result.close();
             }
-            return loginArrayList;
+            return pathologyArrayList;
         }
 
-        public ContentValues NonApprovePathologyToContentValues(ELPathology ELPathology) {
+        public ContentValues NonApprovePathologyToContentValues(ELPathology elPathology) {
             ContentValues values = null;
-            if (ELPathology != null) {
+            if (elPathology != null) {
                 values = new ContentValues();
-                values.put("ID", ELPathology.getID());
-                values.put("PatientID", ELPathology.getPatientID());
-                values.put("PatientName", ELPathology.getPatientName());
-                values.put("MRNo", ELPathology.getMRNo());
-                values.put("Date", ELPathology.getDate());
-                values.put("Time", ELPathology.getTime());
-                values.put("SearchDate", ELPathology.getSearchDate());
-                values.put("SearchTime", ELPathology.getSearchTime());
-                values.put("TestName", ELPathology.getTestName());
-                values.put("ParameterName", ELPathology.getParameterName());
-                values.put("Unit", ELPathology.getUnit());
-                values.put("NormalRange", ELPathology.getNormalRange());
-                values.put("ResultValue", ELPathology.getResultValue());
-                values.put("IsPathologyAuthority", ELPathology.getIsPathologyAuthority());
-                values.put("hastemplate", ELPathology.getHastemplate());
-                values.put("TemplateResultValue", ELPathology.getTemplateResultValue());
-                values.put("DoctorName", ELPathology.getDoctorName());
+                values.put("ID", elPathology.getID());
+                values.put("PatientID", elPathology.getPatientID());
+                values.put("PatientName", elPathology.getPatientName());
+                values.put("MRNo", elPathology.getMRNo());
+                values.put("Date", elPathology.getDate());
+                values.put("Time", elPathology.getTime());
+                values.put("SearchDate", elPathology.getSearchDate());
+                values.put("SearchTime", elPathology.getSearchTime());
+                values.put("TestName", elPathology.getTestName());
+                values.put("ParameterName", elPathology.getParameterName());
+                values.put("Unit", elPathology.getUnit());
+                values.put("NormalRange", elPathology.getNormalRange());
+                values.put("ResultValue", elPathology.getResultValue());
+                values.put("IsPathologyAuthority", elPathology.getIsPathologyAuthority());
+                values.put("hastemplate", elPathology.getHastemplate());
+                values.put("TemplateResultValue", elPathology.getTemplateResultValue());
+                values.put("DoctorName", elPathology.getDoctorName());
             }
             return values;
         }
 
         public ArrayList<ELPathology> listAll() {
-            ArrayList<ELPathology> loginArrayList = null;
+            ArrayList<ELPathology> pathologyArrayList = null;
             try {
                 Cursor result = databaseContract.open().query("T_NonApprovePathology", projection, null, null, null, null, "DATE(SearchDate) DESC, Time(SearchTime) DESC");
-                loginArrayList = CursorToArrayList(result);
+                pathologyArrayList = CursorToArrayList(result);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            return loginArrayList;
+            return pathologyArrayList;
         }
 
         public ArrayList<ELPathology> listAllByID(String ID) {
-            ArrayList<ELPathology> loginArrayList = null;
+            ArrayList<ELPathology> pathologyArrayList = null;
             try {
                 String WhereClause = "ID=?";
                 Cursor result = databaseContract.open().query("T_NonApprovePathology",
                         projection, WhereClause, new String[]{String.valueOf(ID)}, null, null, null);
-                loginArrayList = CursorToArrayList(result);
+                pathologyArrayList = CursorToArrayList(result);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            return loginArrayList;
+            return pathologyArrayList;
         }
 
         public ArrayList<ELPathology> Find(String ID) {
-            ArrayList<ELPathology> loginArrayList = new ArrayList<>();
+            ArrayList<ELPathology> pathologyArrayList = new ArrayList<>();
             try {
                 String WhereClause = "ID=?";
                 Cursor result = databaseContract.open().query("T_NonApprovePathology", projection, WhereClause, new String[]{String.valueOf(ID)}, null, null, null);
-                loginArrayList = CursorToArrayList(result);
+                pathologyArrayList = CursorToArrayList(result);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            return loginArrayList;
+            return pathologyArrayList;
         }
 
         public ArrayList<ELPathology> Find() {
-            ArrayList<ELPathology> loginArrayList = new ArrayList<>();
+            ArrayList<ELPathology> pathologyArrayList = new ArrayList<>();
             try {
                 Cursor result = databaseContract.open().query("T_NonApprovePathology", projection, null, null, null, null, null);
-                loginArrayList = CursorToArrayList(result);
+                pathologyArrayList = CursorToArrayList(result);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            return loginArrayList;
+            return pathologyArrayList;
         }
 
         public int TotalCount() {
